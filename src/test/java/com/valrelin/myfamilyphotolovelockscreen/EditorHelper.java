@@ -64,13 +64,7 @@ final class EditorHelper {
 	static OneGrid open(File file) throws Exception {
 		final OneGrid editor = Robolectric.buildActivity(OneGrid.class,
 				shadowOf(pick(file, Activity.RESULT_OK)).getNextStartedActivity()).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((ViewGroup) editor.findViewById(R.id.one_maskedframelayout1)).getChildCount() > 0
-						|| editor.isFinishing();
-			}
-		});
+		waitUntil(() -> ((ViewGroup) editor.findViewById(R.id.one_maskedframelayout1)).getChildCount() > 0 || editor.isFinishing());
 		return editor;
 	}
 

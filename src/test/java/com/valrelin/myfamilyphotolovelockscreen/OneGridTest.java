@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /**
  * The editor on a 400x200 photo with EXIF orientation 6: upright it is 160x320 on the 320 px
@@ -111,12 +110,7 @@ public class OneGridTest {
 
 		final View loaded = ((ViewGroup) editor.findViewById(R.id.one_maskedframelayout1)).getChildAt(0);
 		assertEquals(4, choose(editor, R.id.btnPIPFrame, OneGridFrameSelectorListActivity.class, 4).getIntExtra("res", -1));
-		EditorHelper.waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((ViewGroup) editor.findViewById(R.id.one_maskedframelayout1)).getChildAt(0) != loaded;
-			}
-		});
+		EditorHelper.waitUntil(() -> ((ViewGroup) editor.findViewById(R.id.one_maskedframelayout1)).getChildAt(0) != loaded);
 		Bitmap shown = draw(picture);
 		// Mask 5 is an upright ellipse 180 px wide: this corner of the photo is now outside it.
 		assertTrue(near(colourOf(R.drawable.gradiantbig1, 0, 0), shown.getPixel(85, 80)));

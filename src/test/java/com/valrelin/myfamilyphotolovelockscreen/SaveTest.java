@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,12 +36,7 @@ public class SaveTest {
 
 	private static Intent save(final OneGrid editor) throws Exception {
 		editor.findViewById(R.id.btnSave).performClick();
-		EditorHelper.waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(editor).peekNextStartedActivity() != null;
-			}
-		});
+		EditorHelper.waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
 		return shadowOf(editor).getNextStartedActivity();
 	}
 
