@@ -68,6 +68,12 @@ final class EditorHelper {
 		return editor;
 	}
 
+	/** Opens the editor, on design 1, on a 400x200 photo turned by EXIF orientation 6 (red above, blue below once upright). */
+	static OneGrid openOnTurnedPhoto() throws Exception {
+		AppConfig.frameIndex = 0;
+		return open(photo(400, 200, 6));
+	}
+
 	/** Runs the main looper until the background work has led to the condition. */
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {

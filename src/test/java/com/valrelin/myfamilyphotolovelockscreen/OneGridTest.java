@@ -51,8 +51,7 @@ public class OneGridTest {
 
 	@Before
 	public void openEditor() throws Exception {
-		AppConfig.frameIndex = 0;
-		editor = open(photo(400, 200, 6));
+		editor = EditorHelper.openOnTurnedPhoto();
 		picture = editor.findViewById(R.id.mainframelayout);
 	}
 

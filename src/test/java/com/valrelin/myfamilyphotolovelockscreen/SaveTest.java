@@ -42,8 +42,7 @@ public class SaveTest {
 
 	@Test
 	public void saveWritesTheComposedSquareAndThePreviewShowsIt() throws Exception {
-		AppConfig.frameIndex = 0;
-		OneGrid editor = EditorHelper.open(EditorHelper.photo(400, 200, 6));
+		OneGrid editor = EditorHelper.openOnTurnedPhoto();
 		editor.findViewById(R.id.BtnTxt).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -4,8 +4,6 @@ import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.choose;
 import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.draw;
 import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.drag;
 import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.near;
-import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.open;
-import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -47,8 +45,7 @@ public class StickerAndTextTest {
 
 	@Before
 	public void openEditor() throws Exception {
-		AppConfig.frameIndex = 0;
-		editor = open(photo(400, 200, 6));
+		editor = EditorHelper.openOnTurnedPhoto();
 		stickers = editor.findViewById(R.id.sticker_layout);
 	}
 
