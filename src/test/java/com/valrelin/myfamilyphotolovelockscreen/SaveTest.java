@@ -4,6 +4,8 @@ import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.choose;
 import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.drag;
 import static com.valrelin.myfamilyphotolovelockscreen.EditorHelper.near;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -83,5 +86,18 @@ public class SaveTest {
 		String second = save(editor).getStringExtra("videourl");
 		assertNotEquals(saved.getPath(), second);
 		assertTrue(saved.exists() && new File(second).exists());
+	}
+
+	@Test
+	public void aSaveThatCannotWriteOpensNoPreview() throws Exception {
+		OneGrid editor = EditorHelper.openOnTurnedPhoto();
+		// A plain file where the save folder goes, so the PNG cannot be written.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), AppConfig.SAVE_DIRECTORY).createNewFile());
+		editor.findViewById(R.id.btnSave).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		EditorHelper.waitUntil(() -> !progress.isShowing());
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertFalse(editor.isFinishing());
+		assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast());
 	}
 }
