@@ -1,8 +1,8 @@
 // Stand-in for the ad service's ad listener, which is not rebuilt here; the stand-in ad never calls it.
 package com.google.android.gms.ads;
 
-public abstract class b_2 {
+public abstract class AdListener {
 	/** Called when a shown ad closes. */
-	public void c() {
+	public void onAdClosed() {
 	}
 }

@@ -4,33 +4,32 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h {
-	public h(Context context) {
+public class InterstitialAd {
+	public InterstitialAd(Context context) {
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
 	/** Sets the listener told when a shown ad closes. */
-	public void a(b_2 listener) {
+	public void setAdListener(AdListener listener) {
 	}
 
 	/** Asks for an ad; none ever comes. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 
-	/** Whether an ad is loaded: never. */
-	public boolean a() {
+	/** Never true: no ad is ever loaded. */
+	public boolean isLoaded() {
 		return false;
 	}
 
-	/** Whether an ad is loading: never. */
-	public boolean b() {
+	/** Never true: no ad is ever loading. */
+	public boolean isLoading() {
 		return false;
 	}
 
 	/** Shows the loaded ad: there is none. */
-	public void c() {
+	public void show() {
 	}
 }
